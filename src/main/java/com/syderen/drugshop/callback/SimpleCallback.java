@@ -1,0 +1,5 @@
+package com.syderen.drugshop.callback;
+
+public interface SimpleCallback {
+    void succcess(String result);
+}
