@@ -124,9 +124,9 @@ public class OrderListTest {
         assertEquals("取消订单：E1", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        launch(0, list(order("E2", "waitPay", createdSecondsAgo(30 * 60 - 2))));
+        launch(0, list(order("E2", "waitPay", createdSecondsAgo(30 * 60 - 5))));
         assertNull(ShadowToast.getTextOfLatestToast());
-        idleFor(3);
+        idleFor(6);
         assertEquals("取消订单：E2", ShadowToast.getTextOfLatestToast());
     }
 

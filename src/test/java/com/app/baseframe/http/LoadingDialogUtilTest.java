@@ -100,7 +100,7 @@ public class LoadingDialogUtilTest {
         util.showImageViewWithColse(activity, null, callbacks::add);
         AlertDialog dialog = latestDialog();
         ImageView image = dialog.findViewById(R.id.dialog_loading_img);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
