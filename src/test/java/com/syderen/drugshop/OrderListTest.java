@@ -183,7 +183,7 @@ public class OrderListTest {
 
     @Test
     public void tapsReachTheListener() {
-        launch(0, list(order("T1", "finish", ""))).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(launch(0, list(order("T1", "finish", ""))), 0).performClick();
         assertEquals("查看订单：T1", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
