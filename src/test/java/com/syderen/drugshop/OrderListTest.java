@@ -141,6 +141,33 @@ public class OrderListTest {
     }
 
     @Test
+    public void scrolledRowsShowTheButtonsOfTheirOwnOrder() {
+        String[] orders = new String[12];
+        for (int i = 0; i < orders.length; i++) {
+            orders[i] = order("R" + i, "finish", i % 2 == 0 ? "" : ",\"paytype\":\"jifen\"");
+        }
+        RecyclerView list = launch(1, list(orders));
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 120);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                assertEquals("R" + position, position % 2 == 0 ? 1 : 0, buttons(list.getChildAt(i)).size());
+            }
+        }
+    }
+
+    @Test
+    public void reboundUnpaidOrderIsCancelledOnce() {
+        for (int showType = 0; showType <= 1; showType++) {
+            ShadowToast.reset();
+            RecyclerView list = launch(showType, list(order("C" + showType, "waitPay", createdSecondsAgo(30 * 60 - 5))));
+            list.getAdapter().notifyDataSetChanged();
+            idleFor(6);
+            assertEquals(1, ShadowToast.shownToastCount());
+        }
+    }
+
+    @Test
     public void freightTextFollowsRegionFare() {
         config.put("regionFare", "true");
         RecyclerView list = launch(1, list(order("F1", "finish", ""), order("F2", "finish", ",\"yunfei\":8")));

@@ -3,6 +3,7 @@ package com.app.baseframe.http;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,8 @@ import com.syderen.ylyt.drugshop.R;
 
 /**
  * All state is static, so every caller shares one dialog: each show method overwrites dlg and
- * imageView, and closing always acts on the most recently shown dialog.
+ * imageView, and the close methods act on the most recently shown dialog. An image dialog's own
+ * close taps dismiss that image dialog.
  */
 public class LoadingDialogUtil {
 
@@ -160,11 +162,12 @@ public class LoadingDialogUtil {
         if (((Activity) activity).isFinishing()) {
             return;
         }
-        // While this flag is true, closeLoadingDialog leaves the dialog open. Only the click
-        // handlers below clear it.
+        // While this flag is true and no loading dialog was shown over the image, closeLoadingDialog
+        // leaves the dialog open. Only the click handlers below clear it.
         showImageView = true;
         MainApplication myApplication = (MainApplication) ((Activity) activity).getApplication();
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
+        final AlertDialog imageDlg = dlg;
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
         TextView loading_tv = (TextView) view.findViewById(R.id.dialog_loading_text);
         imageView = (ImageView) view.findViewById(R.id.dialog_loading_img);
@@ -183,7 +186,7 @@ public class LoadingDialogUtil {
                 // opacity.
                 CommonUtil.bgAlpha((Activity) activity, 1.0f);
                 closeAnim();
-                dlg.dismiss();
+                imageDlg.dismiss();
                 showImageView = false;
             }
         });
@@ -192,18 +195,24 @@ public class LoadingDialogUtil {
             public void onClick(View v) {
                 CommonUtil.bgAlpha((Activity) activity, 1.0f);
                 closeAnim();
-                dlg.dismiss();
+                imageDlg.dismiss();
                 showImageView = false;
                 callback.succcess("");
             }
         });
         Window window = dlg.getWindow();
         if (window != null) {
-            // Dims the activity behind the dialog. Every path that closes this dialog must restore
-            // alpha 1.0.
+            // Dims the activity behind the dialog. The dismiss listener below restores alpha 1.0
+            // on every path that closes it, onPause and closeCallMsgDialog included.
             CommonUtil.bgAlpha((Activity) activity, 0.5f);
             window.setWindowAnimations(R.style.PopupWindow);
         }
+        imageDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                CommonUtil.bgAlpha((Activity) activity, 1.0f);
+            }
+        });
         dlg.show();
         dlg.setCancelable(false);
         dlg.setCanceledOnTouchOutside(false);
@@ -229,6 +238,7 @@ public class LoadingDialogUtil {
         }
         showImageView = true;
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
+        final AlertDialog imageDlg = dlg;
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
         TextView loading_tv = (TextView) view.findViewById(R.id.dialog_loading_text);
         imageView = (ImageView) view.findViewById(R.id.dialog_loading_img);
@@ -241,7 +251,7 @@ public class LoadingDialogUtil {
             public void onClick(View v) {
                 CommonUtil.bgAlpha((Activity) activity, 1.0f);
                 closeAnim();
-                dlg.dismiss();
+                imageDlg.dismiss();
                 showImageView = false;
             }
         });
@@ -250,6 +260,12 @@ public class LoadingDialogUtil {
             CommonUtil.bgAlpha((Activity) activity, 0.5f);
             window.setWindowAnimations(R.style.dialogWindowAnim);
         }
+        imageDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                CommonUtil.bgAlpha((Activity) activity, 1.0f);
+            }
+        });
         dlg.show();
         dlg.setCancelable(false);
         dlg.setCanceledOnTouchOutside(false);
@@ -292,8 +308,8 @@ public class LoadingDialogUtil {
 
     public void closeLoadingDialog() {
         // An image dialog stays open here, but isLoading is still cleared below so later loading
-        // calls are not blocked.
-        if (dlg != null && !showImageView) {
+        // calls are not blocked. While isLoading is set, dlg is a loading dialog and is closed.
+        if (dlg != null && (isLoading || !showImageView)) {
             closeAnim();
             try {
                 // dismiss() can throw if the activity's window is already gone. The error is

@@ -20,6 +20,7 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -159,19 +160,23 @@ public class SelectImageUtils {
     }
 
     /**
-     * resultCode is not read. Any exception, including a null data intent on the album path, ends
-     * in pictureListener.failed().
+     * A camera result other than RESULT_OK ends in pictureListener.failed(); resultCode is not read
+     * for the album and the crop. Any exception, including a null data intent on the album path,
+     * also ends in pictureListener.failed().
      */
     public void dealImageData(Activity activity, int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == RESULT_CAMERA) {
-                if (imageUrl != null) {
+                if (imageUrl != null && resultCode == Activity.RESULT_OK) {
                     if (needCrop) {
                         cropPicture(activity, imageUrl, false, 200);
                     } else {
                         // The full photo is read back from the URI passed to the camera, not from
                         // the result intent.
-                        Bitmap camera = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUrl));
+                        Bitmap camera;
+                        try (InputStream in = activity.getContentResolver().openInputStream(imageUrl)) {
+                            camera = BitmapFactory.decodeStream(in);
+                        }
                         File file = BitmapUtil.qualityCompressToFile(camera, imageFile);
                         pictureListener.pictureResult(camera, file);
                     }
@@ -185,7 +190,10 @@ public class SelectImageUtils {
                     if (needCrop) {
                         cropPicture(activity, albumUrl, true, 200);
                     } else {
-                        Bitmap album = BitmapFactory.decodeStream(resolver.openInputStream(albumUrl));
+                        Bitmap album;
+                        try (InputStream in = resolver.openInputStream(albumUrl)) {
+                            album = BitmapFactory.decodeStream(in);
+                        }
                         File file = BitmapUtil.getFileSavedBitmap(album, activity);
                         pictureListener.pictureResult(album, file);
                     }
@@ -199,7 +207,10 @@ public class SelectImageUtils {
                 }
             } else if (requestCode == RESULT_CROP) {
                 if (cropImageUri != null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropImageUri));
+                    Bitmap bitmap;
+                    try (InputStream in = activity.getContentResolver().openInputStream(cropImageUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     File file = BitmapUtil.getFileSavedBitmap(bitmap, activity);
                     pictureListener.pictureResult(bitmap, file);
                 } else {

@@ -162,8 +162,10 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
             moreItemImg.setVisibility(View.GONE);
         }
 
-        // Rows are recycled, so waitTime and the pay tip are hidden first. Only the waitPay branch
-        // shows them again.
+        // Rows are recycled, so the previous order's countdown is stopped and waitTime and the pay
+        // tip are hidden first. Only the waitPay branch shows them again.
+        if (waitTime.getTag() instanceof CountDownTimerView)
+            ((CountDownTimerView) waitTime.getTag()).cancel();
         waitTime.setVisibility(View.GONE);
         LinearLayout payTipLy = (LinearLayout) viewHolder.getView(R.id.payTipLy);
         payTipLy.setVisibility(View.GONE);
@@ -202,6 +204,7 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
                                         orderClickListener.orderCancel(orderInfo);
                                 }
                             });
+                            waitTime.setTag(timerView);
                             timerView.start();
                         } else {
                             // The window is already over, so orderCancel is reported from binding
@@ -302,9 +305,10 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
             orderYunfei.setVisibility(View.GONE);
         }
 
+        boolean showOrderBtn = isShowOrderBtn;
         if (!TextUtils.isEmpty(orderInfo.getPaytype())) {//如果是积分兑换商品
             if (orderInfo.getPaytype().equals("jifen")) {
-                isShowOrderBtn = false;
+                showOrderBtn = false;
             }
         }
 
@@ -313,7 +317,7 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
             yijia = Boolean.parseBoolean(getApp().getAppConfigMapList().get("yijia"));
         }
 
-        if (isShowOrderBtn) {
+        if (showOrderBtn) {
             List<UserOrderInfoBean.Orderbutton> orderbuttonList = new ArrayList<>();
             LinearLayoutManager orderBtnLayoutManager = new LinearLayoutManager(mContext);
             orderBtnLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -343,6 +347,8 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
                     orderbuttonList.add(UserOrderInfoBean.Orderbutton.WAITSETTLEBILL);
                 }
             }
+        } else {
+            orderBtnRv.setAdapter(null);
         }
 
         orderCompanyName.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +369,9 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
         TextView ordercode = (TextView) viewHolder.getView(R.id.simpleOrder_ordercode);
         TextView orderstatus = (TextView) viewHolder.getView(R.id.simpleOrder_status);
         TextView waitTime = (TextView) viewHolder.getView(R.id.simpleOrder_waitTime);
-        // Hidden first because rows are recycled; only waitPay shows it again.
+        // Stopped and hidden first because rows are recycled; only waitPay shows it again.
+        if (waitTime.getTag() instanceof CountDownTimerView)
+            ((CountDownTimerView) waitTime.getTag()).cancel();
         waitTime.setVisibility(View.GONE);
         TextView orderProductDes = (TextView) viewHolder.getView(R.id.simpleOrder_productDes);
         TextView orderTime = (TextView) viewHolder.getView(R.id.simpleOrder_time);
@@ -396,6 +404,7 @@ public class ItemOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfoBean>
                                         orderClickListener.orderCancel(orderInfo);
                                 }
                             });
+                            waitTime.setTag(timerView);
                             timerView.start();
                         } else {
                             if (orderClickListener != null)

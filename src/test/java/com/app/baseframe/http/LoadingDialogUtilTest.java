@@ -123,6 +123,35 @@ public class LoadingDialogUtilTest {
     }
 
     @Test
+    public void imageDialogClosedByCloseCallMsgDialogRestoresAlphaAndLetsLoadingClose() {
+        util.showImageViewWithColse(activity, "", callbacks::add);
+        util.closeCallMsgDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, windowAlpha(), 0);
+
+        util.showLoadingDialog(activity, "加载中", R.drawable.productdefaults);
+        util.closeLoadingDialog();
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void loadingShownOverAnImageClosesAndLeavesTheImageToItsCloseMark() {
+        util.showImageViewWithColse(activity, "", callbacks::add);
+        AlertDialog image = latestDialog();
+        util.showLoadingDialog(activity, "加载中", R.drawable.productdefaults);
+        AlertDialog loading = latestDialog();
+        util.closeLoadingDialog();
+        assertFalse(loading.isShowing());
+        assertTrue(image.isShowing());
+
+        util.showLoadingDialog(activity, "加载中", R.drawable.productdefaults);
+        image.findViewById(R.id.img_close).performClick();
+        assertFalse(image.isShowing());
+        assertTrue(latestDialog().isShowing());
+        util.closeLoadingDialog();
+    }
+
+    @Test
     public void onPauseOnlyHidesTheDialog() {
         util.showLoadingDialog(activity, "加载中", R.drawable.productdefaults);
         util.onPause();

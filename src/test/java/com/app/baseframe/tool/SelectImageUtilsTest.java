@@ -125,6 +125,12 @@ public class SelectImageUtilsTest {
         writeJpeg(output, 64, 48);
         utils.dealImageData(activity, utils.RESULT_CAMERA, Activity.RESULT_OK, null);
         assertPicture(64, 48);
+
+        results.clear();
+        utils.toCamera(activity, "head", true);
+        nextStarted();
+        utils.dealImageData(activity, utils.RESULT_CAMERA, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("failed"), results);
     }
 
     @Test
