@@ -76,9 +76,9 @@ public class LoadingDialogUtil {
         }
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
-        TextView loading_tv = (TextView) view.findViewById(R.id.dialog_loading_text);
+        TextView loading_tv = view.findViewById(R.id.dialog_loading_text);
         loading_tv.setVisibility(View.VISIBLE);
-        imageView = (ImageView) view.findViewById(R.id.dialog_loading_img);
+        imageView = view.findViewById(R.id.dialog_loading_img);
         imageView.setImageResource(imgId);
         loading_tv.setText(msg);
         Window window = dlg.getWindow();
@@ -118,8 +118,8 @@ public class LoadingDialogUtil {
         }
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
-        TextView loading_tv = (TextView) view.findViewById(R.id.dialog_loading_text);
-        imageView = (ImageView) view.findViewById(R.id.dialog_loading_img);
+        TextView loading_tv = view.findViewById(R.id.dialog_loading_text);
+        imageView = view.findViewById(R.id.dialog_loading_img);
         imageView.setImageResource(imgId);
         loading_tv.setVisibility(View.GONE);
         Window window = dlg.getWindow();
@@ -169,14 +169,14 @@ public class LoadingDialogUtil {
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
         final AlertDialog imageDlg = dlg;
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
-        TextView loading_tv = (TextView) view.findViewById(R.id.dialog_loading_text);
-        imageView = (ImageView) view.findViewById(R.id.dialog_loading_img);
+        TextView loading_tv = view.findViewById(R.id.dialog_loading_text);
+        imageView = view.findViewById(R.id.dialog_loading_img);
         if (!TextUtils.isEmpty(img)) {
             Glide.with(activity).load(img).into(imageView);
         } else {
             Glide.with(activity).load(R.drawable.productdefaults).into(imageView);
         }
-        ImageView clode = (ImageView) view.findViewById(R.id.img_close);
+        ImageView clode = view.findViewById(R.id.img_close);
         clode.setVisibility(View.VISIBLE);
         loading_tv.setVisibility(View.GONE);
         clode.setOnClickListener(new View.OnClickListener() {
@@ -240,10 +240,10 @@ public class LoadingDialogUtil {
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
         final AlertDialog imageDlg = dlg;
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
-        TextView loading_tv = (TextView) view.findViewById(R.id.dialog_loading_text);
-        imageView = (ImageView) view.findViewById(R.id.dialog_loading_img);
+        TextView loading_tv = view.findViewById(R.id.dialog_loading_text);
+        imageView = view.findViewById(R.id.dialog_loading_img);
         imageView.setImageBitmap(img);
-        ImageView clode = (ImageView) view.findViewById(R.id.img_close);
+        ImageView clode = view.findViewById(R.id.img_close);
         clode.setVisibility(View.VISIBLE);
         loading_tv.setVisibility(View.GONE);
         clode.setOnClickListener(new View.OnClickListener() {
