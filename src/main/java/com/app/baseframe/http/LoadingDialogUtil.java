@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.app.baseframe.tool.CommonUtil;
 import com.bumptech.glide.Glide;
-import com.syderen.drugshop.MainApplication;
 import com.syderen.drugshop.callback.SimpleCallback;
 import com.syderen.ylyt.drugshop.R;
 
@@ -165,7 +164,6 @@ public class LoadingDialogUtil {
         // While this flag is true and no loading dialog was shown over the image, closeLoadingDialog
         // leaves the dialog open. Only the click handlers below clear it.
         showImageView = true;
-        MainApplication myApplication = (MainApplication) ((Activity) activity).getApplication();
         dlg = new AlertDialog.Builder(activity, R.style.dialogStyle).create();
         final AlertDialog imageDlg = dlg;
         View view = LayoutInflater.from(activity).inflate(R.layout.httploading, null);
