@@ -174,10 +174,10 @@ public class LoadingDialogUtil {
         } else {
             Glide.with(activity).load(R.drawable.productdefaults).into(imageView);
         }
-        ImageView clode = view.findViewById(R.id.img_close);
-        clode.setVisibility(View.VISIBLE);
+        ImageView closeImg = view.findViewById(R.id.img_close);
+        closeImg.setVisibility(View.VISIBLE);
         loading_tv.setVisibility(View.GONE);
-        clode.setOnClickListener(new View.OnClickListener() {
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Undoes the 0.5 dimming applied before show, so the activity returns to full
@@ -241,10 +241,10 @@ public class LoadingDialogUtil {
         TextView loading_tv = view.findViewById(R.id.dialog_loading_text);
         imageView = view.findViewById(R.id.dialog_loading_img);
         imageView.setImageBitmap(img);
-        ImageView clode = view.findViewById(R.id.img_close);
-        clode.setVisibility(View.VISIBLE);
+        ImageView closeImg = view.findViewById(R.id.img_close);
+        closeImg.setVisibility(View.VISIBLE);
         loading_tv.setVisibility(View.GONE);
-        clode.setOnClickListener(new View.OnClickListener() {
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtil.bgAlpha((Activity) activity, 1.0f);
